@@ -9,6 +9,8 @@ package org.zenvavel.gpstore.stub;
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.io.IORuntimeException;
 import cn.hutool.core.util.IdUtil;
+import cn.hutool.core.net.multipart.MultipartFormData;
+import cn.hutool.core.net.multipart.UploadFile;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.http.server.HttpServerRequest;
 import cn.hutool.http.server.HttpServerResponse;
@@ -100,11 +102,12 @@ public class GpstoreServerStub {
     }
 
     private JSONObject upload(HttpServerRequest request) {
-        check(request.getMultipart().getParam("username"), request.getMultipart().getParam("password"));
-        File target = FileUtil.file(dataDir, "upload",
-                IdUtil.fastSimpleUUID() + "-" + request.getMultipart().getFile("file").getFileName());
+        MultipartFormData form = request.getMultipart();
+        check(form.getParam("username"), form.getParam("password"));
+        UploadFile file = form.getFile("file");
+        File target = FileUtil.file(dataDir, "upload", IdUtil.fastSimpleUUID() + "-" + file.getFileName());
         try {
-            request.getMultipart().getFile("file").write(FileUtil.touch(target));
+            file.write(FileUtil.touch(target));
         } catch (IOException e) {
             throw new IORuntimeException(e);
         }

@@ -144,7 +144,7 @@ public class GpstoreServerStub {
                 write(db, model);
                 return ok();
             case "load":
-                loaded.put(db, RDFDataMgr.loadModel(stored(db).getPath(), Lang.NTRIPLES));
+                loaded.put(db, read(db));
                 return ok();
             case "unload":
                 data(db);
@@ -155,8 +155,7 @@ public class GpstoreServerStub {
                 loaded.remove(db);
                 return ok();
             case "monitor":
-                long triples = loaded.containsKey(db) ? data(db).size()
-                        : RDFDataMgr.loadModel(stored(db).getPath(), Lang.NTRIPLES).size();
+                long triples = loaded.containsKey(db) ? data(db).size() : read(db).size();
                 return ok().set("database", db).set("tripleNum", triples);
             case "query":
                 return query(data(db), request.getStr("sparql"));
@@ -230,6 +229,10 @@ public class GpstoreServerStub {
             throw new IllegalArgumentException("no such database: " + db);
         }
         return file(db);
+    }
+
+    private Model read(String db) {
+        return RDFDataMgr.loadModel(stored(db).getPath(), Lang.NTRIPLES);
     }
 
     private Model data(String db) {

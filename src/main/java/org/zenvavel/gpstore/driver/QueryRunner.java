@@ -7,6 +7,6 @@ public interface QueryRunner extends Cloneable, AutoCloseable {
     /**
      * Sends one query text and returns the server's parsed reply.
      */
-    Result run(String cypher);
+    Result run(String sparql);
 
 }

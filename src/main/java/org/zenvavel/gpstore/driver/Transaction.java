@@ -7,7 +7,7 @@ public interface Transaction extends QueryRunner {
     /**
      * Runs the statements in order and stops at the first failure.
      */
-    Result batchRun(String... cypher);
+    Result batchRun(String... sparql);
 
     Result commit();
 

@@ -77,8 +77,8 @@ public class InternalSession implements Session {
     }
 
     @Override
-    public Result run(String cypher) {
-        QueryRequest queryRequest = new QueryRequest(this.config.database(), this.config.format(), cypher);
+    public Result run(String sparql) {
+        QueryRequest queryRequest = new QueryRequest(this.config.database(), this.config.format(), sparql);
         return send(queryRequest);
     }
 

@@ -25,7 +25,7 @@ public class InternalSocketSession implements Session {
     }
 
     @Override
-    public Result run(String cypher) {
+    public Result run(String sparql) {
         return null;
     }
 

@@ -24,8 +24,8 @@ public class InternalTransaction implements Transaction {
     }
 
     @Override
-    public Result run(String cypher) {
-        TQueryRequest request = new TQueryRequest(this.tid, this.db_name, cypher);
+    public Result run(String sparql) {
+        TQueryRequest request = new TQueryRequest(this.tid, this.db_name, sparql);
         return session.send(request);
     }
 
@@ -34,10 +34,10 @@ public class InternalTransaction implements Transaction {
      * returns null. Earlier statements are not rolled back here.
      */
     @Override
-    public Result batchRun(String... cyphers) {
+    public Result batchRun(String... sparqls) {
         Result result = null;
-        for (String cypher : cyphers) {
-            TQueryRequest request = new TQueryRequest(this.tid, this.db_name, cypher);
+        for (String sparql : sparqls) {
+            TQueryRequest request = new TQueryRequest(this.tid, this.db_name, sparql);
             result = session.send(request);
             if (!result.success()) {
                 break;

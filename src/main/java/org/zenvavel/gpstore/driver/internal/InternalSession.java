@@ -183,9 +183,9 @@ public class InternalSession implements Session {
 
     @Override
     public boolean checkExist() {
-        MonitorRequest connectRequest = new MonitorRequest(this.config.database());
-        connectRequest.initAuth(authToken.principal(), authToken.credentials());
-        String data = sendNoParse(connectRequest.toString());
+        MonitorRequest monitorRequest = new MonitorRequest(this.config.database());
+        monitorRequest.initAuth(authToken.principal(), authToken.credentials());
+        String data = sendNoParse(monitorRequest.toString());
         if (StrUtil.isNotBlank(data) && JSONUtil.isJson(data)) {
             MonitorResult monitorResult = JSONUtil.toBean(data, MonitorResult.class);
             // True only when monitoring succeeds (status 0) and reports this session's database

@@ -323,7 +323,7 @@ public class InternalSession implements Session {
             String responseBody = response.body();
             log.debug("\r\nsend data:\r\n{}\r\nrecive data:\r\n{}", body, responseBody);
             response.close();
-            return response.body();
+            return responseBody;
         } catch (Exception e) {
             log.error("request fail: {}, request body: {}", e.getMessage(), body);
             throw new GpstoreException(e.getMessage());
